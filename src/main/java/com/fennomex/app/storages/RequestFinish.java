@@ -1,0 +1,6 @@
+package com.fennomex.app.storages;
+
+public interface RequestFinish {
+	
+	void requestFinished(String type);
+}
