@@ -13,6 +13,10 @@ import com.fennomex.app.storages.RequestFinish;
 import com.fennomex.app.storages.Social;
 import com.fennomex.app.storages.Stream;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;

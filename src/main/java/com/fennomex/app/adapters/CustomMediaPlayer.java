@@ -1,0 +1,7 @@
+package com.fennomex.app.adapters;
+
+/**
+ * Media track held by the home screen.
+ */
+public class CustomMediaPlayer {
+}
