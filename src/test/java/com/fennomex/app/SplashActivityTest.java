@@ -1,21 +1,39 @@
 package com.fennomex.app;
 
+import static com.fennomex.app.MainLoop.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+
+import com.fennomex.app.global.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void splashEndsOnHome() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = MainLoop.nextStartedActivity(15000);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    public void splashLoadsTheStreamAndEndsOnHomeShowingIt() throws Exception {
+        try (FixtureServer server = new FixtureServer().api("getStreamurl.php",
+                "<streamurls><title>Majlis</title><audiourl>http://appserver.example/live.mp3</audiourl>"
+                        + "<nextstreamdt>2027-01-08 19:30</nextstreamdt><pledgecount>1234</pledgecount>"
+                        + "<pledgetext>Pledge</pledgetext><pledgeon>1</pledgeon>"
+                        + "<userpledgecount>50</userpledgecount></streamurls>")) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent next = MainLoop.nextStartedActivity(15000);
+            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            assertEquals("http://appserver.example/live.mp3",
+                    app.getBroadCastServiceIntent().getStringExtra("StreamLink"));
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            assertEquals("NEXT STREAM 2027-01-08 19:30", text(home, R.id.DateTxt));
+            assertEquals(" 1234", text(home, R.id.TotalPlegesScore));
+            assertEquals("MY PLEDGE  50", text(home, R.id.PledgeScore));
+        }
     }
 }

@@ -38,6 +38,7 @@ public class XMLParser {
 			InputSource is = new InputSource();
 			is.setCharacterStream(new StringReader(xml));
 			doc = db.parse(is);
+			getErrorCheck().checkError("Success", doc, tag);
 		} catch (ParserConfigurationException e) {
 			Log.e("Error: ", e.getMessage());
 			getErrorCheck().checkError("ParserConfigurationException", null,
@@ -49,7 +50,6 @@ public class XMLParser {
 			Log.e("Error: ", e.getMessage());
 			getErrorCheck().checkError("IOException", null, tag);
 		}
-		getErrorCheck().checkError("Success", doc, tag);
 	}
 
 	public void setErrorCheck(CheckError error) {
