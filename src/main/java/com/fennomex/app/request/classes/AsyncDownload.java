@@ -132,6 +132,7 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
             String outputFile=PATH+fileName;
             System.out.println("Path and file Name :" + outputFile);
             File createNewFile=new File(outputFile);
+            createNewFile.getParentFile().mkdirs();
 // Output stream to write file
             OutputStream output = new FileOutputStream(createNewFile);
             byte data[] = new byte[1024];
