@@ -1,9 +1,11 @@
 package com.fennomex.app;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -13,6 +15,7 @@ import android.widget.ProgressBar;
 
 import com.fennomex.app.global.MyApplication;
 import com.fennomex.app.request.classes.ServerRequest;
+import com.fennomex.app.request.classes.URLAddress;
 import com.fennomex.app.storages.RequestFinish;
 import com.fennomex.app.streaming.BackgroundAudioService;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -99,12 +102,24 @@ public class SplashActivity extends Activity implements RequestFinish{
 
 	}
 
+	/**
+	 * Listens for pushed messages and asks the push service for this device's registration id,
+	 * which GCMReceiver sends to the server.
+	 */
 	public void InitializeGCM() {
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(
+				GCMReceiver.DISPLAY_MESSAGE_ACTION));
+		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTER");
+		registration.setPackage("com.google.android.gsf");
+		registration.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
+		registration.putExtra("sender", URLAddress.GCM_SENDER_ID);
+		startService(registration);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mHandleMessageReceiver);
 		// Stopping the tracker is wrapped in a try so that an analytics failure cannot break
 		// destruction.
 		try {

@@ -2,6 +2,8 @@ package com.fennomex.app;
 
 import static com.fennomex.app.MainLoop.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -35,5 +39,22 @@ public class SplashActivityTest {
             assertEquals(" 1234", text(home, R.id.TotalPlegesScore));
             assertEquals("MY PLEDGE  50", text(home, R.id.PledgeScore));
         }
+    }
+
+    @Test
+    public void afterTheSponsorPageTheSplashGoesOnHome() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        splash.findViewById(R.id.LinkBottomImage).performClick();
+        Intent link = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ShowWebviewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://www.sponsor.example", link.getStringExtra("Link"));
+        controller.pause().stop();
+
+        MainLoop.until(() -> ReflectionHelpers.<Boolean>getField(splash, "isThreadFinish"), 15000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

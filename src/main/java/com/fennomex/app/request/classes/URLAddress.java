@@ -11,6 +11,11 @@ public interface URLAddress {
      */
     String GOOGLE_ANALYTICS_KEY = "YOUR_GOOGLE_ANALYTICS_KEY";
 
+    /**
+     * To store push notification sender id
+     */
+    String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
+
    /**
     * To store base URL
     */
