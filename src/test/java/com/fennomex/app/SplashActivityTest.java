@@ -28,6 +28,12 @@ public class SplashActivityTest {
                         + "<pledgetext>Pledge</pledgetext><pledgeon>1</pledgeon>"
                         + "<userpledgecount>50</userpledgecount></streamurls>")) {
             Robolectric.buildActivity(SplashActivity.class).setup();
+            // The answer arrives while the main looper waits; a collection then must not drop it.
+            for (int i = 0; i < 500 && server.requests.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(500);
+            System.gc();
             Intent next = MainLoop.nextStartedActivity(15000);
             assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
