@@ -34,8 +34,7 @@ public class AnnouncementsTest {
         try (FixtureServer server = new FixtureServer().api("getAnnouncement.php", ANNOUNCEMENTS)) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             home.findViewById(R.id.HomeAnnouncementBtn).performClick();
-            Intent next = MainLoop.nextStartedActivity(10000);
-            assertEquals(AnnouncementActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = MainLoop.nextStartedActivity(AnnouncementActivity.class, 10000);
             ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
             assertEquals("Please wait...", shadowOf(progress).getMessage().toString());
 

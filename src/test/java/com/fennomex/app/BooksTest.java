@@ -124,8 +124,7 @@ public class BooksTest {
     }
 
     private static void assertOpened(String path, byte[] content) throws Exception {
-        Intent viewer = MainLoop.nextStartedActivity(5000);
-        assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
+        Intent viewer = MainLoop.nextStartedActivity(MuPDFActivity.class, 5000);
         assertEquals(Environment.getExternalStorageDirectory() + path, viewer.getData().getPath());
         assertArrayEquals(content, Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
     }

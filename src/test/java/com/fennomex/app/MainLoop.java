@@ -1,5 +1,6 @@
 package com.fennomex.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,13 @@ final class MainLoop {
         until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null, timeoutMs);
         return next[0];
+    }
+
+    /** As above, and the started activity must be the one given. */
+    static Intent nextStartedActivity(Class<? extends Activity> activity, long timeoutMs) {
+        Intent next = nextStartedActivity(timeoutMs);
+        assertEquals(activity.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static String text(Activity activity, int id) {

@@ -67,17 +67,17 @@ public class PushTest {
             assertEquals("New event", splash.getStringExtra("message"));
 
             Robolectric.buildActivity(SplashActivity.class, splash).setup();
-            Intent list = nextStarted(AnnouncementActivity.class, 15000);
+            Intent list = MainLoop.nextStartedActivity(AnnouncementActivity.class, 15000);
             AnnouncementActivity events = Robolectric.buildActivity(AnnouncementActivity.class, list)
                     .setup().get();
             DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-                    nextStarted(DetailActivity.class, 5000)).setup().get();
+                    MainLoop.nextStartedActivity(DetailActivity.class, 5000)).setup().get();
             assertEquals("Events", text(detail, R.id.DetailTitleTxt));
             assertEquals("Youth gathering", text(detail, R.id.PageTitle));
             assertEquals("Centre", text(detail, R.id.pageVanues));
 
             events.findViewById(R.id.AnnouncementBack).performClick();
-            Intent home = nextStarted(HomeActivity.class, 1000);
+            Intent home = MainLoop.nextStartedActivity(HomeActivity.class, 1000);
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }
@@ -87,7 +87,7 @@ public class PushTest {
         Intent splash = new Intent(app, SplashActivity.class)
                 .putExtra("title", "FCPM").putExtra("message", "Majlis tonight");
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        Intent next = nextStarted(HomeActivity.class, 15000);
+        Intent next = MainLoop.nextStartedActivity(HomeActivity.class, 15000);
         Robolectric.buildActivity(HomeActivity.class, next).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CostomDialog);
@@ -99,12 +99,5 @@ public class PushTest {
 
     private static Intent push(String action) {
         return new Intent(action).addCategory("com.fennomex.app");
-    }
-
-    /** The next started activity, which must be the one given. */
-    private static Intent nextStarted(Class<?> activity, long timeoutMs) {
-        Intent next = MainLoop.nextStartedActivity(timeoutMs);
-        assertEquals(activity.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

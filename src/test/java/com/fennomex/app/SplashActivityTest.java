@@ -34,8 +34,7 @@ public class SplashActivityTest {
             }
             Thread.sleep(500);
             System.gc();
-            Intent next = MainLoop.nextStartedActivity(15000);
-            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = MainLoop.nextStartedActivity(HomeActivity.class, 15000);
 
             MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
             assertEquals("http://appserver.example/live.mp3",
