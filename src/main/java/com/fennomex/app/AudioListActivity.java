@@ -134,15 +134,15 @@ public class AudioListActivity extends Activity implements AdapterView.OnItemCli
         NetworkInfo wimax_info = con_man.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 
         // getNetworkInfo returns null for a network type the device lacks, so WiMAX is checked
-        // only when present.
+        // only when present, and a missing mobile radio counts as not connected.
         if(wimax_info != null){
-            if (!(isFileExists) && (!mobile_info.isConnected() && !wifi_info.isConnected() && !wimax_info.isConnected())) {
+            if (!(isFileExists) && ((mobile_info == null || !mobile_info.isConnected()) && !wifi_info.isConnected() && !wimax_info.isConnected())) {
                 Toast.makeText(this, "No Internet connection found!", 2000).show();
                 return;
             }
         }
         else {
-            if (!(isFileExists) && (!mobile_info.isConnected() && !wifi_info.isConnected())) {
+            if (!(isFileExists) && ((mobile_info == null || !mobile_info.isConnected()) && !wifi_info.isConnected())) {
                 Toast.makeText(this, "No Internet connection found!", 2000).show();
                 return;
             }
@@ -166,12 +166,13 @@ public class AudioListActivity extends Activity implements AdapterView.OnItemCli
                     }
                 });
         build.setNegativeButton("Cancel", null);
+        build.show();
     }
 
     private void DownloadAudio(String url, ProgressDialog obj) {
-        // The prefix is passed along so the task can derive the file name from the URL.
-        String downloadLocation = Environment.getExternalStorageDirectory() + "/FCPM_audio/";
-        asynctask = new AsyncDownload(AudioListActivity.this, downloadLocation, url, stringToBeReplaced, listView, obj);
+        // The prefix is passed along so the task can derive the file name from the URL. The file
+        // goes to path, where isAudioAlreadyDownloaded and offline play look for it.
+        asynctask = new AsyncDownload(AudioListActivity.this, path, url, stringToBeReplaced, listView, obj);
         asynctask.execute("");
     }
 
@@ -356,7 +357,10 @@ public class AudioListActivity extends Activity implements AdapterView.OnItemCli
                     // and seekTo.
                     seekbar.setMax(arg0.getDuration());
                     seekbar.setProgress(0);
-                    // A new polling thread starts for each prepared track.
+                    // A new polling thread starts for each prepared track, and the previous one is
+                    // stopped.
+                    if (thread != null)
+                        thread.interrupt();
                     thread = new Thread(runnable);
                     thread.start();
                     arg0.start();
@@ -369,8 +373,12 @@ public class AudioListActivity extends Activity implements AdapterView.OnItemCli
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    // Leaves the player stopped, as the Stop button does, so Play prepares it again.
                     mediaPlayer.stop();
                     isRunning = false;
+                    isStopped = true;
+                    PauseButton.setVisibility(View.INVISIBLE);
+                    PlayButton.setVisibility(View.VISIBLE);
                 }
 
             });

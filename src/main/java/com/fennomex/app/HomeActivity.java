@@ -72,7 +72,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 	private String fcpmFile="FCPM";
 	/**
 	 * Permission request codes. Each one stands for a single book in askforpermission and
-	 * onRequestPermissionsResult.
+	 * onRequestPermissionsResult, except WRITE_EXST6, which openBook uses for pendingBook.
 	 */
 	static final Integer WRITE_EXST = 0x1;
     static final Integer WRITE_EXST2 = 0x2;
@@ -80,6 +80,8 @@ public class HomeActivity extends Activity implements RequestFinish {
 	static final Integer WRITE_EXST4 = 0x4;
 	static final Integer WRITE_EXST5 = 0x5;
 	static final Integer SEND_SMS = 0x6;
+	static final Integer WRITE_EXST6 = 0x7;
+	private String pendingBook;
 	String notifTitle = "";
 	String notifMessage = "";
 	private int[] menuImages = {R.drawable.menu_announcement_btn, R.drawable.menu_event_btn, R.drawable.menu_pledge_btn,
@@ -333,15 +335,6 @@ public class HomeActivity extends Activity implements RequestFinish {
 				// Routes through the permission check with code WRITE_EXST5, which maps to the
 				// same file in onRequestPermissionsResult.
 				askforpermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_EXST5,clickedView);
-				try {
-
-					tracker.trackEvent("Home Actions", "button_pressed_Android", "100 DUROOD button clicked on Home Screen",0);
-					openBook("misbah-al-zalam.pdf");
-				} catch (Exception e) {
-					e.printStackTrace();
-					Toast.makeText(HomeActivity.this, "Unable to open...",
-							Toast.LENGTH_LONG).show();
-				}
 
 			}
 			else if (clickedView == DurdoodBtn) {
@@ -356,7 +349,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 				Intent home = new Intent(HomeActivity.this, DomeChapterListActivity.class);
 				startActivity(home);
 				try {
-					tracker.trackEvent("Home Actions", "button_pressed_Android", "40 DUROOD button clicked on Home Screen",0);
+					tracker.trackEvent("Home Actions", "button_pressed_Android", "DOME button clicked on Home Screen",0);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(HomeActivity.this, "Unable to open...",
@@ -645,6 +638,8 @@ public class HomeActivity extends Activity implements RequestFinish {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Ends the analytics session started in onCreate, as SplashActivity does.
+		tracker.stopSession();
 	}
 	
 	private void setSelectedMenuContent(String menuValue) {
@@ -710,9 +705,15 @@ public class HomeActivity extends Activity implements RequestFinish {
 
 	/**
 	 * Copying runs off the UI thread. A failed copy shows up as a null result in Asyntask, not as
-	 * an exception, so callers' catch blocks only cover errors from starting the task.
+	 * an exception, so callers' catch blocks only cover errors from starting the task. Without
+	 * storage permission it only asks, and onRequestPermissionsResult opens pendingBook.
 	 */
 	private void openBook(String fileName) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			pendingBook = fileName;
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXST6);
+			return;
+		}
 		Asyntask asyntask = new Asyntask();
 		asyntask.execute(fileName);
 	}
@@ -759,7 +760,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 
 	/**
 	 * The copy runs in doInBackground, and the viewer is started in onPostExecute on the UI
-	 * thread. A null path opens nothing and shows no message.
+	 * thread. A null path opens nothing and says so.
 	 */
 	public class Asyntask extends AsyncTask<String, Void, String> {
 
@@ -784,6 +785,8 @@ public class HomeActivity extends Activity implements RequestFinish {
 				intent.setData(uri);
 				startActivity(intent);
 			}
+			else
+				Toast.makeText(HomeActivity.this, "Unable to open...", Toast.LENGTH_LONG).show();
 
 			super.onPostExecute(result);
 		}
@@ -897,6 +900,9 @@ public class HomeActivity extends Activity implements RequestFinish {
 					Toast.makeText(HomeActivity.this, "Unable to open...",
 							Toast.LENGTH_LONG).show();
 				}
+			}
+			else if(requestCode == WRITE_EXST6){
+				openBook(pendingBook);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class PledgeCodeActivity extends Activity {
 
 	private void InitializeGUI() {
 		myApp = (MyApplication) getApplicationContext();
-		app_preferences = getSharedPreferences(fcpmFile, MODE_WORLD_READABLE);
+		app_preferences = getSharedPreferences(fcpmFile, MODE_PRIVATE);
 		DoneBtn = (Button) findViewById(R.id.PledgeDoneBtn);
 		CancelBtn = (Button) findViewById(R.id.PledgeCancelBtn);
 		listView = (ListView) findViewById(R.id.pledgeCodeList);

@@ -78,8 +78,14 @@ public class PledgesActivity extends Activity implements LocationListener {
 		}
 		locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
-		locationManager.requestLocationUpdates(
-				LocationManager.NETWORK_PROVIDER, 5000, 5, this);
+		// Without either permission, updates start from onRequestPermissionsResult once one is
+		// granted.
+		if (ContextCompat.checkSelfPermission(getApplicationContext(),
+				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			locationManager.requestLocationUpdates(
+					LocationManager.NETWORK_PROVIDER, 5000, 5, this);
 
 		tracker = GoogleAnalyticsTracker.getInstance();
 		// start the tracker
@@ -124,9 +130,8 @@ public class PledgesActivity extends Activity implements LocationListener {
 					editor_preferences.putString("PledgeCode",
 							String.valueOf(newValue));
 					editor_preferences.commit();
-					// The same total is kept on the application object, and onResume shows it in
-					// the pledge field.
-					myApp.setCurrentSelectedPledgeCode(String.valueOf(newValue));
+					// The pick is used up, so onResume does not show it again in the pledge field.
+					myApp.setCurrentSelectedPledgeCode("");
 
 					SelectedPledgeTxt.setText("MY PLEDGE  "
 							+ streamObj.getUserpledgeCount() + "");
@@ -314,7 +319,20 @@ public class PledgesActivity extends Activity implements LocationListener {
 		// comes next time don't show automatically
 
 		myApp.setCurrentSelectedPledgeCode("");
+		locationManager.removeUpdates(this);
 
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// 101 asks for both location permissions; either one is enough for the network provider.
+		for (int result : grantResults) {
+			if (requestCode == 101 && result == PackageManager.PERMISSION_GRANTED) {
+				locationManager.requestLocationUpdates(
+						LocationManager.NETWORK_PROVIDER, 5000, 5, this);
+				return;
+			}
+		}
 	}
 
 	View.OnClickListener buttonClick = new View.OnClickListener() {// Create

@@ -1,16 +1,21 @@
 package com.fennomex.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdflib.MuPDFActivity;
 import com.fennomex.app.adapters.ChapterAdapter;
@@ -27,6 +32,7 @@ public class QaseedahBurdahChapterListActivity extends Activity implements
 
 	TextView Header;
 	private Button backBtn;
+	private String pendingBook;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +107,20 @@ public class QaseedahBurdahChapterListActivity extends Activity implements
 	}
 
 	private void openBook(final String BookName) {
-
+			// Without storage permission the copy fails, so ask first; onRequestPermissionsResult
+			// opens pendingBook once it is granted.
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				pendingBook = BookName;
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+				return;
+			}
 			new Asyntask().execute(BookName);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			openBook(pendingBook);
 	}
 
 	// Copies the asset to external storage and returns the copied file's path
@@ -137,8 +155,7 @@ public class QaseedahBurdahChapterListActivity extends Activity implements
 
 	/**
 	 * Copies the file off the main thread, then opens the copy in MuPDFActivity from
-	 * onPostExecute, which runs on the main thread. A null path opens nothing and shows no
-	 * message.
+	 * onPostExecute, which runs on the main thread. A null path opens nothing and says so.
 	 */
 	public class Asyntask extends AsyncTask<String, Void, String> {
 
@@ -165,6 +182,8 @@ public class QaseedahBurdahChapterListActivity extends Activity implements
 				intent.setData(uri);
 				startActivity(intent);
 			}
+			else
+				Toast.makeText(QaseedahBurdahChapterListActivity.this, "Unable to open...", Toast.LENGTH_LONG).show();
 			super.onPostExecute(path);
 		}
 	}

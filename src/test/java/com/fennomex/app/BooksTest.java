@@ -1,10 +1,12 @@
 package com.fennomex.app;
 
+import static com.fennomex.app.MainLoop.answerPermissions;
 import static com.fennomex.app.MainLoop.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,25 +37,30 @@ import java.nio.file.Files;
 public class BooksTest {
 
     static final String DALAIL = "http://pdf-library.example/app-pdfs/Dalail-al-Khayrat/";
-    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
-    static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
 
     @Test
     public void homeBookOpensOnceStoragePermissionIsGranted() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.HomeDurdoodBtn).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        assertEquals(REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
-
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, GRANTED);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, answerPermissions(home, PackageManager.PERMISSION_GRANTED));
         assertOpened("/my_PDF_download/nintynine_doroud.pdf", asset(home, "nintynine_doroud.pdf"));
 
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.Homehadyae).performClick();
         assertOpened("/my_PDF_download/hadya-e-haramain_eng.pdf",
                 asset(home, "hadya-e-haramain_eng.pdf"));
+        home.findViewById(R.id.Misbah_al_zalam).performClick();
+        assertOpened("/my_PDF_download/misbah-al-zalam.pdf", asset(home, "misbah-al-zalam.pdf"));
+        MainLoop.afterBackgroundTasks();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeEventsAsksForStorageBeforeCopying() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.HomeEventBtn).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, answerPermissions(home, PackageManager.PERMISSION_GRANTED));
+        assertOpened("/my_PDF_download/masaabiah-ad-dujaa_eng.pdf",
+                asset(home, "masaabiah-ad-dujaa_eng.pdf"));
     }
 
     @Test
@@ -67,6 +73,7 @@ public class BooksTest {
         assertEquals("Chapter 10", row(listView, 10));
 
         shadowOf(listView).performItemClick(3);
+        answerPermissions(list, PackageManager.PERMISSION_GRANTED);
         assertOpened("/my_PDF_download/Chapter3.pdf", asset(list, "Chapter3.pdf"));
     }
 
@@ -96,12 +103,16 @@ public class BooksTest {
     }
 
     @Test
-    public void downloadsMissingOnTheServerOrOutsideTheFolderWriteNothing() throws Exception {
+    public void refusedStorageOrDownloadsMissingOnTheServerOrOutsideTheFolderWriteNothing() throws Exception {
         try (FixtureServer server = new FixtureServer()) {
             DomeChapterListActivity dome = Robolectric.buildActivity(DomeChapterListActivity.class)
                     .setup().get();
             ListView listView = dome.findViewById(R.id.chapterlist);
             File folder = new File(Environment.getExternalStorageDirectory(), "FCPM_PDF");
+            shadowOf(listView).performItemClick(1);
+            answerPermissions(dome, PackageManager.PERMISSION_DENIED);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(shadowOf(dome).getNextStartedActivity());
 
             tapAndGrant(dome, listView, 1);
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -118,9 +129,7 @@ public class BooksTest {
 
     private static void tapAndGrant(Activity activity, ListView listView, int position) {
         shadowOf(listView).performItemClick(position);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).getNextStartedActivity();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, GRANTED);
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
     }
 
     private static void assertOpened(String path, byte[] content) throws Exception {

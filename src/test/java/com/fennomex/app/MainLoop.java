@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +43,23 @@ final class MainLoop {
         }
     }
 
+    /** Runs the main looper until the AsyncTasks started so far have finished and posted their results. */
+    static void afterBackgroundTasks() {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done[0] = true;
+            }
+        }.execute();
+        until(() -> done[0], 10000);
+    }
+
     /** Runs the main looper until an activity is started, and returns its intent. */
     static Intent nextStartedActivity(long timeoutMs) {
         Intent[] next = new Intent[1];
@@ -53,6 +73,22 @@ final class MainLoop {
         Intent next = nextStartedActivity(timeoutMs);
         assertEquals(activity.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Answers the permission request that the activity made, as the system would; returns the first one. */
+    static String answerPermissions(Activity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return asked[0];
     }
 
     static String text(Activity activity, int id) {

@@ -40,6 +40,10 @@ public class PledgeCodeTest {
         second.performClick();
         assertEquals(R.drawable.unselected_img, shadowOf(first.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.selected_img, shadowOf(second.getBackground()).getCreatedFromResId());
+        View recycled = listView.getAdapter().getView(5, (View) second.getParent(), listView);
+        assertEquals(R.drawable.unselected_img, shadowOf(second.getBackground()).getCreatedFromResId());
+        View again = listView.getAdapter().getView(3, recycled, listView).findViewById(R.id.SelectpledgeCode);
+        assertEquals(R.drawable.selected_img, shadowOf(again.getBackground()).getCreatedFromResId());
 
         codes.findViewById(R.id.PledgeDoneBtn).performClick();
         assertTrue(codes.isFinishing());

@@ -4,8 +4,11 @@ import static com.fennomex.app.MainLoop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.widget.Spinner;
 
 import com.fennomex.app.global.MyApplication;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,8 @@ public class PledgesTest {
     public void aPickedPledgeIsSentAndShown() throws Exception {
         try (FixtureServer server = new FixtureServer()
                 .api("insertpledge.php", "<response>1200</response>")) {
-            PledgesActivity pledges = Robolectric.buildActivity(PledgesActivity.class).setup().get();
+            ActivityController<PledgesActivity> screen = Robolectric.buildActivity(PledgesActivity.class).setup();
+            PledgesActivity pledges = screen.get();
             ((Spinner) pledges.findViewById(R.id.SpinnerPledge)).setSelection(2);
             MainLoop.until(() -> text(pledges, R.id.PledgeCode).equals("200"), 2000);
 
@@ -52,7 +58,20 @@ public class PledgesTest {
             assertEquals("MY PLEDGE  200", text(pledges, R.id.SelectedPledgeCode));
             assertEquals("200", pledges.getSharedPreferences("FCPM", Context.MODE_PRIVATE)
                     .getString("PledgeCode", null));
+            screen.pause().resume();
+            assertEquals("ENTER YOUR PLEDGES", text(pledges, R.id.PledgeCode));
         }
+    }
+
+    @Test
+    public void locationIsFollowedOnlyOncePermittedAndUntilTheScreenCloses() {
+        ActivityController<PledgesActivity> screen = Robolectric.buildActivity(PledgesActivity.class).setup();
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
+        MainLoop.answerPermissions(screen.get(), PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, location.getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -80,6 +80,14 @@ public class PledgeCodeAdapter extends BaseAdapter {
 			System.out.println("Print the Number :"+integer);
 			holder.description.setText(integer+"");
 			holder.img.setTag(integer);
+			// A recycled row shows its own item's state, and the selected item's image is the
+			// one a later tap resets.
+			if (integer == selectedItemposition) {
+				referenceImage = holder.img;
+				holder.img.setBackgroundResource(R.drawable.selected_img);
+			} else {
+				holder.img.setBackgroundResource(R.drawable.unselected_img);
+			}
 		}
 		return convertView;
 	}
