@@ -103,6 +103,29 @@ public class BooksTest {
     }
 
     @Test
+    public void aDownloadWithoutLengthThatBreaksOffIsFetchedAgain() throws Exception {
+        byte[] pdf = "%PDF-1.4 Wednesday".getBytes();
+        String path = "/app-pdfs/Dalail-al-Khayrat/Wednesday.pdf";
+        try (FixtureServer server = new FixtureServer().chunked(path, pdf)) {
+            DomeChapterListActivity dome = Robolectric.buildActivity(DomeChapterListActivity.class)
+                    .setup().get();
+            ListView listView = dome.findViewById(R.id.chapterlist);
+            server.cut.add(path);
+            tapAndGrant(dome, listView, 2);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MainLoop.until(listView::isEnabled, 10000);
+            assertNotEquals("Download completed", ShadowToast.getTextOfLatestToast());
+
+            server.cut.clear();
+            tapAndGrant(dome, listView, 2);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MainLoop.until(() -> "Download completed".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            tapAndGrant(dome, listView, 2);
+            assertOpened("/FCPM_PDF/Wednesday.pdf", pdf);
+        }
+    }
+
+    @Test
     public void refusedStorageOrDownloadsMissingOnTheServerOrOutsideTheFolderWriteNothing() throws Exception {
         try (FixtureServer server = new FixtureServer()) {
             DomeChapterListActivity dome = Robolectric.buildActivity(DomeChapterListActivity.class)

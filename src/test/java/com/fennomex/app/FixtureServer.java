@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,6 +19,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class FixtureServer implements AutoCloseable {
 
     final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Paths whose answers break off halfway, with the connection dropped. */
+    final Set<String> cut = ConcurrentHashMap.newKeySet();
+    private final Set<String> chunked = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final HttpServer server;
 
@@ -27,7 +31,13 @@ final class FixtureServer implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestURI().toString());
             byte[] body = bodies.get(path);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            exchange.sendResponseHeaders(body == null ? 404 : 200,
+                    body == null ? -1 : chunked.contains(path) ? 0 : body.length);
+            if (cut.contains(path)) {
+                exchange.getResponseBody().write(body, 0, body.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("cut off");
+            }
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) {
                     out.write(body);
@@ -45,6 +55,12 @@ final class FixtureServer implements AutoCloseable {
     FixtureServer serve(String path, byte[] body) {
         bodies.put(path, body);
         return this;
+    }
+
+    /** Serves the body in chunks, with no length. */
+    FixtureServer chunked(String path, byte[] body) {
+        chunked.add(path);
+        return serve(path, body);
     }
 
     @Override

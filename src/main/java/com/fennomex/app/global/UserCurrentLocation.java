@@ -37,7 +37,10 @@ public class UserCurrentLocation {
 			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, locationListenerGps);
 		lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,0, 0, locationListenerNetwork);
 		lm.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, locationListenerPassive);
-		// A new Timer each call, because a cancelled Timer cannot schedule again.
+		// A new Timer each call, because a cancelled Timer cannot schedule again. The previous
+		// lookup's Timer is cancelled so that its fallback cannot overwrite this lookup's result.
+		if(timer1!=null)
+			timer1.cancel();
 		timer1=new Timer();
 		// 10000 ms = 10 s before the fallback runs.
 		timer1.schedule(new GetLastLocation(), 10000);
@@ -45,11 +48,11 @@ public class UserCurrentLocation {
 	}
 	LocationListener locationListenerGps = new LocationListener() {
 		public void onLocationChanged(Location location) {
-			// Cancelling stops the fallback. Only this listener is removed; the other providers
-			// stay registered and can call gotLocation again.
+			// Cancelling stops the fallback, and every provider's listener is removed, so only the
+			// first fix reaches gotLocation.
 			timer1.cancel();
 			locationResult.gotLocation(location);
-			lm.removeUpdates(this);
+			removeUpdates();
 		}
 		public void onProviderDisabled(String provider) {}
 		public void onProviderEnabled(String provider) {}
@@ -60,7 +63,7 @@ public class UserCurrentLocation {
 		public void onLocationChanged(Location location) {
 			timer1.cancel();
 			locationResult.gotLocation(location);
-			lm.removeUpdates(this);
+			removeUpdates();
 		}
 		public void onProviderDisabled(String provider) {}
 		public void onProviderEnabled(String provider) {}
@@ -71,13 +74,14 @@ public class UserCurrentLocation {
 		public void onLocationChanged(Location location) {
 			timer1.cancel();
 			locationResult.gotLocation(location);
-			lm.removeUpdates(this);
+			removeUpdates();
 		}
 		public void onProviderDisabled(String provider) {}
 		public void onProviderEnabled(String provider) {}
 		public void onStatusChanged(String provider, int status, Bundle extras) {}
 	};
-	//falls back to the last known network location when no update arrived in time
+	//falls back to the last known network location when no update arrived in time, then ends
+	//the lookup
 	class GetLastLocation extends TimerTask {
 		@Override
 		public void run() {
@@ -85,7 +89,15 @@ public class UserCurrentLocation {
 			// LocationResult must handle it.
 			Location net_loc=lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			locationResult.gotLocation(net_loc);
+			removeUpdates();
+			timer1.cancel();
 		}
+	}
+
+	private void removeUpdates(){
+		lm.removeUpdates(locationListenerGps);
+		lm.removeUpdates(locationListenerNetwork);
+		lm.removeUpdates(locationListenerPassive);
 	}
 
 	/**

@@ -126,12 +126,13 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
             int lenghtOfFile = conection.getContentLength();
             Log.d("length", String.valueOf(lenghtOfFile));
             // The first connection only supplies the length, and openStream opens a second one. A
-            // length of -1 (unknown) or 0 makes BufferedInputStream throw, which ends in a null
-            // result.
-            InputStream input = new BufferedInputStream(url.openStream(),lenghtOfFile);
+            // length of -1 (unknown, as with chunked answers) or 0 gets the default buffer size.
+            InputStream input = new BufferedInputStream(url.openStream(), lenghtOfFile > 0 ? lenghtOfFile : 8192);
             String outputFile=PATH+fileName;
             System.out.println("Path and file Name :" + outputFile);
-            File createNewFile=new File(outputFile);
+            // Written under a temporary name and renamed when complete, so a download that fails
+            // partway never stands as the file that the exists check above accepts.
+            File createNewFile=new File(outputFile + ".part");
             createNewFile.getParentFile().mkdirs();
 // Output stream to write file
             OutputStream output = new FileOutputStream(createNewFile);
@@ -145,6 +146,9 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
 // closing streams
             output.close();
             input.close();
+            if (!createNewFile.renameTo(file)) {
+                return null;
+            }
             return PATH+fileName;
 
         }

@@ -171,7 +171,7 @@ public class ServerRequest implements CheckError {
 							@Override
 							public void onFailure(Throwable error) {
 								super.onFailure(error);
-								if(!displayProgress.equalsIgnoreCase("no"))
+								if(!"no".equalsIgnoreCase(displayProgress))
 								dialog.dismiss();
 								System.out.println("Failure :" + error);
 								CustomizeDialog dialog = new CustomizeDialog(
@@ -184,7 +184,7 @@ public class ServerRequest implements CheckError {
 							@Override
 							public void onStart() {
 								super.onStart();
-								if(!displayProgress.equalsIgnoreCase("no"))
+								if(!"no".equalsIgnoreCase(displayProgress))
 								dialog.show();
 							}
 
