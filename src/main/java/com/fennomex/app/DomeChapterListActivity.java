@@ -93,8 +93,7 @@ public class DomeChapterListActivity extends Activity implements AdapterView.OnI
 
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
-        // 10 is REQUEST_WRITE_PERMISSION.
-        if (permsRequestCode == 10) {
+        if (permsRequestCode == REQUEST_WRITE_PERMISSION) {
 
             Map<String, Integer> perms = new HashMap<>();
             // Both permissions count as denied until the user's answers below grant them; a
@@ -178,8 +177,7 @@ public class DomeChapterListActivity extends Activity implements AdapterView.OnI
                 return f.toString();
 
             InputStream input = new URL(path).openConnection().getInputStream();
-            String outputFileName = fileName;
-            String fileNameWithPath = namepath + outputFileName;
+            String fileNameWithPath = namepath + fileName;
             System.out.println("Path and file Name :" + fileNameWithPath);
             File folderpath = new File(namepath);
             // mkdir creates only the last level; its parent is the external storage root.

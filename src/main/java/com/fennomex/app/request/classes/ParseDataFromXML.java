@@ -147,7 +147,7 @@ public class ParseDataFromXML {
 				// Only the first child node is read, so text split across several nodes is cut
 				// short, and an empty element gives "". If that child is an element, getNodeValue
 				// returns null and so does this method.
-				Node nValue = (Node) nlList.item(0);
+				Node nValue = nlList.item(0);
 	            if (nValue!=null) {
 	                str_Value = nValue.getNodeValue();
 	            }

@@ -54,8 +54,7 @@ public class ServerRequest implements CheckError {
 	}
 	
 	public AsyncHttpClient makeAsyncRequest() {
-		AsyncHttpClient client = new AsyncHttpClient();
-		return client;
+		return new AsyncHttpClient();
 	}
 	
 	public ArrayList<AnnounceEventParent> getAnnouncementListObject(){
