@@ -91,16 +91,16 @@ public class PledgeCodeActivity extends Activity {
 		public void onClick(View v) {
 			if (v == DoneBtn) {
 				editor_preferences = app_preferences.edit();
-				// Readers of "PledgeCode" get PledgeCodeAdapter.selectedItemposition as a string.
+				// Readers of "PledgeCode" get PledgeCodeAdapter.selectedItemValue as a string.
 				// The same value goes to MyApplication so the saved and in-memory copies agree.
 				editor_preferences.putString("PledgeCode",
-						String.valueOf(PledgeCodeAdapter.selectedItemposition));
+						String.valueOf(PledgeCodeAdapter.selectedItemValue));
 				// commit() writes synchronously, so the value is stored before the screen closes.
 				editor_preferences.commit();
 
 				System.out.println("Print the Selected Number :"
-						+ PledgeCodeAdapter.selectedItemposition);
-				myApp.setCurrentSelectedPledgeCode(String.valueOf(PledgeCodeAdapter.selectedItemposition));
+						+ PledgeCodeAdapter.selectedItemValue);
+				myApp.setCurrentSelectedPledgeCode(String.valueOf(PledgeCodeAdapter.selectedItemValue));
 				// Both buttons leave with the same slide-right transition.
 				onBackPressed();
 				overridePendingTransition(R.anim.slide_in_right,

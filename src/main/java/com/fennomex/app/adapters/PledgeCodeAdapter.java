@@ -19,9 +19,9 @@ public class PledgeCodeAdapter extends BaseAdapter {
 	private ArrayList<Integer> pledgeList;
 	/**
 	 * Static, so it is shared by all instances and screens. It holds the tapped item's value (the
-	 * tag), not its position, and stays 0 until the first tap.
+	 * tag) and stays 0 until the first tap.
 	 */
-	public static int selectedItemposition;
+	public static int selectedItemValue;
 	private ImageView referenceImage;
 	
 	/**
@@ -34,7 +34,7 @@ public class PledgeCodeAdapter extends BaseAdapter {
 			if(referenceImage != null) referenceImage.setBackgroundResource(R.drawable.unselected_img);
 			  referenceImage = (ImageView)view;
 			  referenceImage.setBackgroundResource(R.drawable.selected_img);
-			  selectedItemposition = (Integer) view.getTag();
+			  selectedItemValue = (Integer) view.getTag();
 		}
 	};
 	
@@ -82,7 +82,7 @@ public class PledgeCodeAdapter extends BaseAdapter {
 			holder.img.setTag(integer);
 			// A recycled row shows its own item's state, and the selected item's image is the
 			// one a later tap resets.
-			if (integer == selectedItemposition) {
+			if (integer == selectedItemValue) {
 				referenceImage = holder.img;
 				holder.img.setBackgroundResource(R.drawable.selected_img);
 			} else {
