@@ -161,7 +161,7 @@ public class DomeChapterListActivity extends Activity implements AdapterView.OnI
      * Returns the local path of the PDF, downloading it first if absent. Returns null on any
      * exception.
      */
-    private String copyDataBase(String url) {
+    private String downloadBook(String url) {
         String path="";
         try {
 
@@ -221,7 +221,7 @@ public class DomeChapterListActivity extends Activity implements AdapterView.OnI
 
         @Override
         protected String doInBackground(String... url) {
-            String path = copyDataBase(url[0]);
+            String path = downloadBook(url[0]);
             System.out.println("file path iss " + path);
             return path;
         }

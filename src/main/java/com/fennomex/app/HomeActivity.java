@@ -719,7 +719,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 	}
 		
 	// Copies a PDF asset to external storage and returns its path, or null on failure
-	private String copyDataBase(String fileName) {
+	private String copyAsset(String fileName) {
 		try {
 
 			InputStream myInput = getAssets().open(fileName);
@@ -771,7 +771,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 
 		@Override
 		protected String doInBackground(String... params) {
-			return copyDataBase(params[0]);
+			return copyAsset(params[0]);
 		}
 
 		@Override

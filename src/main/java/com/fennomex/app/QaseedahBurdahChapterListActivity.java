@@ -124,7 +124,7 @@ public class QaseedahBurdahChapterListActivity extends Activity implements
 	}
 
 	// Copies the asset to external storage and returns the copied file's path
-	private String copyDataBase(String filename) {
+	private String copyAsset(String filename) {
 		try {
 			InputStream myInput = getAssets().open(filename);
 			String PATH = Environment.getExternalStorageDirectory()
@@ -166,7 +166,7 @@ public class QaseedahBurdahChapterListActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			return copyDataBase(params[0]);
+			return copyAsset(params[0]);
 			
 		}
 

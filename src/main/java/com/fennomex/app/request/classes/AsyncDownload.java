@@ -69,17 +69,17 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... aurl) {
-        String filePath=copyDataBase();
+        String filePath=downloadFile();
         System.out.println("file path iss "+filePath);
         return filePath;
 	}
 	@Override
-	protected void onPostExecute(String unused) {
-		super.onPostExecute(unused);
+	protected void onPostExecute(String filePath) {
+		super.onPostExecute(filePath);
         if (listview!=null) {
             listview.setEnabled(true);
         }
-        if (unused!=null) {
+        if (filePath!=null) {
             Toast.makeText(context,"Download completed", Toast.LENGTH_SHORT).show();
         }
         System.out.println("Download completed");
@@ -98,16 +98,16 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
      * Downloads the file from the URL given as file name into PATH, unless it
      * already exists there. Returns the local path, or null on failure.
      */
-    private String copyDataBase()
+    private String downloadFile()
     {
 
         try
         {
 
-            String temp=fileName;
+            String downloadUrl=fileName;
             fileName = fileName.replace(stringToBeReplaced, "");
-            temp = temp.replaceAll(" ", "%20");
-            System.out.println("url is "+temp);
+            downloadUrl = downloadUrl.replaceAll(" ", "%20");
+            System.out.println("url is "+downloadUrl);
 
             System.out.println("fileName after replacing "+fileName);
             // Names that resolve outside PATH, such as "../x", are refused before any file is
@@ -120,7 +120,7 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
             if (file.exists()) {
                 return file.toString();
             }
-            URL url = new URL(temp);
+            URL url = new URL(downloadUrl);
             URLConnection conection = url.openConnection();
             conection.connect();
             int lenghtOfFile = conection.getContentLength();
@@ -132,10 +132,10 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
             System.out.println("Path and file Name :" + outputFile);
             // Written under a temporary name and renamed when complete, so a download that fails
             // partway never stands as the file that the exists check above accepts.
-            File createNewFile=new File(outputFile + ".part");
-            createNewFile.getParentFile().mkdirs();
+            File partFile=new File(outputFile + ".part");
+            partFile.getParentFile().mkdirs();
 // Output stream to write file
-            OutputStream output = new FileOutputStream(createNewFile);
+            OutputStream output = new FileOutputStream(partFile);
             byte data[] = new byte[1024];
             int count;
             while ((count = input.read(data)) > 0) {
@@ -146,7 +146,7 @@ public class AsyncDownload extends AsyncTask<String, Void, String> {
 // closing streams
             output.close();
             input.close();
-            if (!createNewFile.renameTo(file)) {
+            if (!partFile.renameTo(file)) {
                 return null;
             }
             return PATH+fileName;
