@@ -83,7 +83,7 @@ public class AnnouncementActivity extends Activity implements RequestFinish {
                 && myApp.getAnnounceList().size() > 0) {
             playbackServiceIntent = myApp.getBroadCastServiceIntent();
             streamObj = myApp.getStream();
-            convertDateFormat(streamObj);
+            showNextStream(streamObj);
             if (myApp.getAnnounceList().get(0).isAnnounce()) {
                 DetailTxt.setText("Announcements");
                 tracker.trackPageView("/Announcement");
@@ -158,10 +158,9 @@ public class AnnouncementActivity extends Activity implements RequestFinish {
     }
 
     /**
-     * No date conversion happens here. It shows the raw next-stream value, or "Not Available" when
-     * there is no stream object.
+     * Shows the raw next-stream value, or "Not Available" when there is no stream object.
      */
-    private void convertDateFormat(Stream obj) {
+    private void showNextStream(Stream obj) {
         try {
             if (obj != null) {
                 nextStream.setText("NEXT STREAM " + obj.getNextstreamdt());

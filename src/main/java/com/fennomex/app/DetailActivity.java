@@ -79,9 +79,9 @@ public class DetailActivity extends Activity {
 		System.out.println("Print Width :" + bitmapOrg.getWidth());
 		pageDescription.setLayoutParams(lp);
 
-		backBtn.setOnClickListener(buttonClickl);
-		playBtn.setOnClickListener(buttonClickl);
-		pauseBtn.setOnClickListener(buttonClickl);
+		backBtn.setOnClickListener(buttonClick);
+		playBtn.setOnClickListener(buttonClick);
+		pauseBtn.setOnClickListener(buttonClick);
 
 		// With no selection, the detail fields keep their layout defaults and the playback intent
 		// stays null, so play and pause do nothing.
@@ -91,7 +91,7 @@ public class DetailActivity extends Activity {
 				stream = myApp.getStream();
 				// The stream line is filled whenever something is selected. A null stream shows
 				// the fallback text.
-				convertDateFormat(stream);
+				showNextStream(stream);
 				// isAnnounce() decides the cast: true means Announcement, anything else is treated
 				// as Event.
 				if (currentListSelectedObj.isAnnounce()) {
@@ -99,7 +99,7 @@ public class DetailActivity extends Activity {
 					System.out
 							.println("Print the Content of the Webview :" + announCementobj.getLongdescription());
 					titleTxt.setText("Announcements");
-					convertEventDateFormat(announCementobj.getDate());
+					showEventDate(announCementobj.getDate());
 					pageTitle.setText(announCementobj.getTitle());
 					pageDescription.loadData(
 							announCementobj.getLongdescription(), "text/html",
@@ -109,7 +109,7 @@ public class DetailActivity extends Activity {
 
 					Event eventObj = (Event) currentListSelectedObj;
 					titleTxt.setText("Events");
-					convertEventDateFormat(eventObj.getDate());
+					showEventDate(eventObj.getDate());
 					pageTitle.setText(eventObj.getTitle());
 					System.out.println("Print the Content of the Webview :" + eventObj.getLongdescription());
 					pageDescription.loadData(eventObj.getLongdescription(),
@@ -135,9 +135,9 @@ public class DetailActivity extends Activity {
 	}
 
 	/**
-	 * Despite the name, this does no conversion; the date string is shown as given.
+	 * The date string is shown as given.
 	 */
-	private void convertEventDateFormat(String date) {
+	private void showEventDate(String date) {
 		try {
 			pageDate.setText(date);
 		} catch (Exception e) {
@@ -148,9 +148,9 @@ public class DetailActivity extends Activity {
 	}
 
 	/**
-	 * Despite the name, this only prefixes the stream's next date or shows a fallback.
+	 * Prefixes the stream's next date, or shows a fallback.
 	 */
-	private void convertDateFormat(Stream stream) {
+	private void showNextStream(Stream stream) {
 
 		try {
 			if (stream != null)
@@ -165,7 +165,7 @@ public class DetailActivity extends Activity {
 		}
 	}
 
-	View.OnClickListener buttonClickl = new View.OnClickListener() {
+	View.OnClickListener buttonClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

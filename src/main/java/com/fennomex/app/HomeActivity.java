@@ -167,7 +167,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 					// The leading space sets the count apart from the label in the layout.
 					Totalpledge.setText(" "
 							+ stramObj.getPledgecount());
-					convertDateFormat(stramObj);
+					showNextStream(stramObj);
 					pledgeScore.setText("MY PLEDGE" + "" + "  "
 							+ stramObj.getUserpledgeCount());
 				}
@@ -653,7 +653,7 @@ public class HomeActivity extends Activity implements RequestFinish {
 	 * Shows the next stream time exactly as received; the value is not reformatted. A failure is
 	 * logged and leaves the previous text.
 	 */
-	private void convertDateFormat(Stream stream) {
+	private void showNextStream(Stream stream) {
 
 		
 		System.out.println("Print the Date Format Method");

@@ -186,7 +186,7 @@ public class PledgesActivity extends Activity implements LocationListener {
 			streamObj = myApp.getStream();
 
 			if (streamObj != null) {
-				convertDateFormat(streamObj);
+				showNextStream(streamObj);
 				pledgeCode.setText(" " + streamObj.getPledgecount());
 				playbackServiceIntent = myApp.getBroadCastServiceIntent();
 				// The pledge text is HTML wrapped in a white font tag. The next line makes the
@@ -271,7 +271,7 @@ public class PledgesActivity extends Activity implements LocationListener {
 		pledgeCodeList.add("5000");
 	}
 
-	private void convertDateFormat(Stream streamObj) {
+	private void showNextStream(Stream streamObj) {
 
 		try {
 
