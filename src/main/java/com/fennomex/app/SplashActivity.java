@@ -265,8 +265,8 @@ public class SplashActivity extends Activity implements RequestFinish{
 					BackgroundAudioService.class);
 
 			serviceIntent.putExtra("StreamLink", serverRequest
-					.getStreamListObject().getAudiourl());
-			myApp.setStream(serverRequest.getStreamListObject());
+					.getStreamObject().getAudiourl());
+			myApp.setStream(serverRequest.getStreamObject());
 			myApp.setBroadCastServiceIntent(serviceIntent);
 			
 		}

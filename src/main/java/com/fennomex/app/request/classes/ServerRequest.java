@@ -40,7 +40,7 @@ public class ServerRequest implements CheckError {
 	private RequestFinish requestFinish;
 	private Context context;
 	private ArrayList<AnnounceEventParent> announceList;
-	private Stream streamList;
+	private Stream streamObj;
 	private ArrayList<Social> socialList;
 	private String displayProgress;
 
@@ -61,8 +61,8 @@ public class ServerRequest implements CheckError {
 		return announceList;
 	}
 	
-	public Stream getStreamListObject(){
-		return streamList;
+	public Stream getStreamObject(){
+		return streamObj;
 	}
 	
 	public ArrayList<Social> getSocialListObject(){
@@ -210,8 +210,8 @@ public class ServerRequest implements CheckError {
 				getRequestFinishListener().requestFinished("Announcement");
 			}else if(tag.equalsIgnoreCase("Stream")){
 				ParseDataFromXML parseData = ParseDataFromXML.getParseDataFromXML();
-				streamList = new Stream();
-				parseData.parseStreamData(doc, streamList);
+				streamObj = new Stream();
+				parseData.parseStreamData(doc, streamObj);
 				getRequestFinishListener().requestFinished("Stream");
 			}else if(tag.equalsIgnoreCase("Event")){
 				ParseDataFromXML parseData = ParseDataFromXML.getParseDataFromXML();
