@@ -15,7 +15,7 @@ import java.util.TimerTask;
  */
 public class UserCurrentLocation {
 
-	private Timer timer1;
+	private Timer timer;
 	private LocationManager lm;
 	private LocationResult locationResult;
 	private boolean gps_enabled = false;
@@ -39,18 +39,18 @@ public class UserCurrentLocation {
 		lm.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, locationListenerPassive);
 		// A new Timer each call, because a cancelled Timer cannot schedule again. The previous
 		// lookup's Timer is cancelled so that its fallback cannot overwrite this lookup's result.
-		if(timer1!=null)
-			timer1.cancel();
-		timer1=new Timer();
+		if(timer!=null)
+			timer.cancel();
+		timer=new Timer();
 		// 10000 ms = 10 s before the fallback runs.
-		timer1.schedule(new GetLastLocation(), 10000);
+		timer.schedule(new GetLastLocation(), 10000);
 		return true;
 	}
 	LocationListener locationListenerGps = new LocationListener() {
 		public void onLocationChanged(Location location) {
 			// Cancelling stops the fallback, and every provider's listener is removed, so only the
 			// first fix reaches gotLocation.
-			timer1.cancel();
+			timer.cancel();
 			locationResult.gotLocation(location);
 			removeUpdates();
 		}
@@ -61,7 +61,7 @@ public class UserCurrentLocation {
 
 	LocationListener locationListenerNetwork = new LocationListener() {
 		public void onLocationChanged(Location location) {
-			timer1.cancel();
+			timer.cancel();
 			locationResult.gotLocation(location);
 			removeUpdates();
 		}
@@ -72,7 +72,7 @@ public class UserCurrentLocation {
 	
 	LocationListener locationListenerPassive = new LocationListener() {
 		public void onLocationChanged(Location location) {
-			timer1.cancel();
+			timer.cancel();
 			locationResult.gotLocation(location);
 			removeUpdates();
 		}
@@ -90,7 +90,7 @@ public class UserCurrentLocation {
 			Location net_loc=lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			locationResult.gotLocation(net_loc);
 			removeUpdates();
-			timer1.cancel();
+			timer.cancel();
 		}
 	}
 
